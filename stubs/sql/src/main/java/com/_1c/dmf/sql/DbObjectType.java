@@ -1,0 +1,12 @@
+// Stand-in for the outside module com._1c.dmf.sql, which no registry serves.
+package com._1c.dmf.sql;
+
+/**
+ * Type of a database object.
+ */
+public enum DbObjectType {
+	TABLE,
+	COLUMN,
+	CONSTRAINT,
+	INDEX
+}
