@@ -100,7 +100,7 @@ public class Clear {
 		 *
 		 * @param tableName  must not be null
 		 * @param columnName must not be null
-		 * @return instance of {@code DeletedObject} for deleted columnName
+		 * @return instance of {@code DeletedObject} for deleted column
 		 * @see #deletedTable(SqlIdentifier)
 		 */
 		public static DeletedObject deletedColumn(
@@ -148,7 +148,7 @@ public class Clear {
 		/**
 		 * Name of object itself, that is table name, column name etc.
 		 *
-		 * @return name of object itself, depending on type of object either table name, columnName name or index name etc
+		 * @return name of object itself, depending on type of object either table name, column name or index name etc
 		 */
 		public SqlIdentifier getName() {
 			return name;

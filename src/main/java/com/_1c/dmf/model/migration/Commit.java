@@ -91,12 +91,12 @@ public class Commit {
 		}
 
 		/**
-		 * Method for creating new {@code RenameOperation} for columnName rename.
+		 * Method for creating new {@code RenameOperation} for column rename.
 		 *
 		 * @param tableName column table name
 		 * @param oldName   must not be null
 		 * @param newName   must not be null
-		 * @return instance of {@code RenameOperation} for columnName rename
+		 * @return instance of {@code RenameOperation} for column rename
 		 */
 		public static RenameOperation renameColumn(
 			SqlIdentifier tableName, SqlIdentifier oldName, SqlIdentifier newName

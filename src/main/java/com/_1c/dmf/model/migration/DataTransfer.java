@@ -143,14 +143,14 @@ public class DataTransfer {
 		}
 
 		/**
-		 * @return name of target table's columnName which is being transferred to
+		 * @return name of target table's column which is being transferred to
 		 */
 		public SqlIdentifier getTargetColumnName() {
 			return targetColumnName;
 		}
 
 		/**
-		 * @return type of target table's columnName
+		 * @return type of target table's column
 		 */
 		public SqlType getTargetColumnType() {
 			return targetColumnType;
